@@ -1,0 +1,9 @@
+package de.ixdenex.stauden;
+
+/**
+ * Single notification without a result value.
+ */
+public interface CompletionCallback 
+{
+  void onComplete();
+}

@@ -1,0 +1,23 @@
+package de.ixdenex.stauden;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the selected search items, then closes the dialog.
+ */
+final class SearchItemDeleteListener implements DialogInterface.OnClickListener {
+
+	private SearchItemListActivity activity;
+
+	SearchItemDeleteListener(final SearchItemListActivity searchItemListActivity,
+			final SearchItemListActivity activity) {
+		// Only the second activity argument is kept.
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		this.activity.deleteSelectedSearchItems();
+		dialog.cancel();
+	}
+}

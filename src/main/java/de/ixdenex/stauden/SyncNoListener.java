@@ -1,0 +1,19 @@
+package de.ixdenex.stauden;
+
+import android.content.DialogInterface;
+
+final class SyncNoListener implements DialogInterface.OnClickListener 
+{
+    /**
+     * Declining the update only cancels the dialog. The activity argument is not kept.
+     */
+    SyncNoListener(SynchronizationActivity synchronizationActivity) 
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) 
+    {
+      dialog.cancel();
+    }
+  }

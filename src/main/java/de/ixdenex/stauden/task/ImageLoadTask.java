@@ -1,0 +1,72 @@
+package de.ixdenex.stauden.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import de.ixdenex.stauden.remote.BitmapDownloader;
+import de.ixdenex.stauden.util.AppUtils;
+
+/**
+ * Loads one bitmap, either from the local file named after the URL or, failing that, by download.
+ */
+public class ImageLoadTask extends AsyncTask {
+
+   private Context context;
+   private int what;
+   private ResultCallback listener;
+
+   private String url;
+   private boolean cacheEnabled = false;
+
+   public ImageLoadTask(final int what, final Context context, final ResultCallback listener, final String url,
+            final boolean cacheEnabled) {
+      this.context = context;
+      this.what = 5;
+      this.listener = listener;
+      this.url = url;
+      this.cacheEnabled = cacheEnabled;
+   }
+
+   public final void detach() {
+      if (this.context != null) {
+         this.context = null;
+      }
+      if (listener != null) {
+         listener = null;
+      }
+   }
+
+   public final void attach(final Context context, final ResultCallback listener) {
+      this.context = context;
+      this.listener = listener;
+   }
+
+   @Override
+   protected Object doInBackground(final Object... params) {
+      Bitmap bmp = null;
+      // A null or empty URL returns null without touching storage or the network.
+      if (url != null && !url.equals("")) {
+         final String filename = AppUtils.getFileName(url);
+         bmp = AppUtils.loadImage(context, filename);
+         if (bmp == null) {
+            bmp = new BitmapDownloader(url).download();
+            // With caching on, saves the download under the same file name so the next load finds
+            // it locally.
+            if (cacheEnabled) {
+               AppUtils.saveImage(context, bmp, filename);
+            }
+         }
+      }
+      return bmp;
+   }
+
+   @Override
+   protected void onPostExecute(final Object result) {
+      if (listener != null) {
+         // The result is null when the URL was null or empty.
+         listener.onResult(what, (Bitmap) result);
+      }
+      detach();
+   }
+}
