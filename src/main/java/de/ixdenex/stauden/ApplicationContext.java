@@ -3,8 +3,12 @@ package de.ixdenex.stauden;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.a.a.b.b;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.annotation.ReportsCrashes;
 
@@ -12,7 +16,7 @@ import org.acra.annotation.ReportsCrashes;
  * Crash reports carry only the listed fields. The dialog's title and text come from string
  * resources.
  */
-@ReportsCrashes(customReportContent = {
+@ReportsCrashes(formKey = "", customReportContent = {
 		ReportField.BUILD, ReportField.USER_APP_START_DATE, ReportField.USER_CRASH_DATE,
 		ReportField.USER_EMAIL, ReportField.APP_VERSION_NAME, ReportField.ANDROID_VERSION,
 		ReportField.PHONE_MODEL, ReportField.CUSTOM_DATA, ReportField.STACK_TRACE, ReportField.LOGCAT }, resDialogText = R.string.crash_dialog_text, resDialogTitle = R.string.crash_dialog_title)
@@ -35,11 +39,12 @@ public class ApplicationContext extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		ACRA.init(this);
 
 		Context context = getApplicationContext();
 
 		// Bildlader konfigurieren und initialisieren
-		com.a.a.b.g config = new com.a.a.b.i(context).a(3).a().a(new b()).b(com.a.a.b.a.h.b).b();
-		com.a.a.b.f_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 }

@@ -42,7 +42,7 @@ public class FavoriteListFragment extends SherlockListFragment implements
 	public final void reloadImage() {
 		// Does nothing while no loader has been created yet.
 		if (loader != null)
-			loader.p();
+			loader.onContentChanged();
 	}
 
 	@Override

@@ -29,10 +29,10 @@ final class MarkerClickListener implements d {
 		final Company merchant = (Company) this.owner.markerMerchants.get(marker);
 		// The logo is loaded only for a non-empty URL. The result arrives as type 5 and goes to
 		// owner.logoView.
-		if ((merchant.logoUrl != null) && !merchant.logoUrl.equals("")) {
+		if ((merchant.logoPath != null) && !merchant.logoPath.equals("")) {
 			this.owner.imageTask =
 					new ImageLoadTask(5,
-							this.owner.getActivity(), this.owner, merchant.logoUrl,
+							this.owner.getActivity(), this.owner, merchant.logoPath,
 							false);
 			this.owner.imageTask.execute();
 		}
@@ -53,7 +53,7 @@ final class MarkerClickListener implements d {
 				(TextView) (dialogView.findViewById(R.id.text_website_value));
 
 		streetView.setText(merchant.street);
-		zipcodeCountryView.setText(merchant.zipcode + " " + merchant.country);
+		zipcodeCountryView.setText(merchant.zipCode + " " + merchant.city);
 
 		String website = merchant.website;
 		if ((website != null) && website.startsWith("www")) {

@@ -11,22 +11,22 @@ import java.util.ArrayList;
  * Loads the perennial search cursor for the selected filters, name query and sort column.
  */
 public final class PerennialCursorLoader extends CursorAsyncLoader {
-	private ArrayList<String> selectedCategories = new ArrayList<String>();
-	private ArrayList<String> selectedLocations = new ArrayList<String>();
-	private ArrayList<String> selectedColors = new ArrayList<String>();
-	private ArrayList<String> selectedHeights = new ArrayList<String>();
-	private ArrayList<String> selectedUsages = new ArrayList<String>();
-	private ArrayList<String> selectedBloomTimes = new ArrayList<String>();
+	private ArrayList<CharSequence> selectedCategories = new ArrayList<CharSequence>();
+	private ArrayList<CharSequence> selectedLocations = new ArrayList<CharSequence>();
+	private ArrayList<CharSequence> selectedColors = new ArrayList<CharSequence>();
+	private ArrayList<CharSequence> selectedHeights = new ArrayList<CharSequence>();
+	private ArrayList<CharSequence> selectedUsages = new ArrayList<CharSequence>();
+	private ArrayList<CharSequence> selectedBloomTimes = new ArrayList<CharSequence>();
 	private String nameQuery = "";
 	private String sortColumn = "";
 
 	public PerennialCursorLoader(final Context context,
-			final ArrayList<String> selectedCategories,
-			final ArrayList<String> selectedLocations,
-			final ArrayList<String> selectedColors,
-			final ArrayList<String> selectedHeights,
-			final ArrayList<String> selectedUsages,
-			final ArrayList<String> selectedBloomTimes, final String nameQuery,
+			final ArrayList<CharSequence> selectedCategories,
+			final ArrayList<CharSequence> selectedLocations,
+			final ArrayList<CharSequence> selectedColors,
+			final ArrayList<CharSequence> selectedHeights,
+			final ArrayList<CharSequence> selectedUsages,
+			final ArrayList<CharSequence> selectedBloomTimes, final String nameQuery,
 			final String sortColumn) {
 		super(context);
 		// The lists are kept as passed, not copied. Changes the caller makes before queryCursor

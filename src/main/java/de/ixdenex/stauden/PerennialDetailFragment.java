@@ -54,7 +54,7 @@ public class PerennialDetailFragment extends SherlockFragment implements ResultC
                 activity.setSupportProgressBarIndeterminateVisibility(true);
                 this.imageTask =
                         new ImageLoadTask(5, getSherlockActivity(), this,
-                                          perennial.imageFileName, true);
+                                          perennial.imageUrl, true);
                 this.imageTask.execute();
 
                 ((TextView) this.rootView.findViewById(R.id.text_germanname))
@@ -62,21 +62,21 @@ public class PerennialDetailFragment extends SherlockFragment implements ResultC
                 ((TextView) this.rootView.findViewById(R.id.text_botanicalname))
                         .setText(perennial.botanicalName);
                 ((TextView) this.rootView.findViewById(R.id.text_flowercolor))
-                        .setText(perennial.flowerColor);
+                        .setText(perennial.detailFlowerColor);
                 ((TextView) this.rootView.findViewById(R.id.text_heyday))
-                        .setText(perennial.heyday);
+                        .setText(perennial.detailHeyday);
                 ((TextView) this.rootView.findViewById(R.id.text_leafcolor))
                         .setText(perennial.leafColor);
                 ((TextView) this.rootView.findViewById(R.id.text_height))
-                        .setText(perennial.height);
+                        .setText(perennial.detailHeight);
                 ((TextView) this.rootView.findViewById(R.id.text_location))
-                        .setText(perennial.location);
+                        .setText(perennial.detailLocation);
                 ((TextView) this.rootView.findViewById(R.id.text_flowerpersquaremeter))
                         .setText(perennial.flowerPerSquareMeter);
                 ((TextView) this.rootView.findViewById(R.id.text_usage))
                         .setText(perennial.usage);
                 ((TextView) this.rootView.findViewById(R.id.text_description))
-                        .setText(perennial.description);
+                        .setText(perennial.descriptionText);
 
                 // Set favorite icon
                 boolean isFavorite = PerennialDatabase.getInstance().isFavorite(this.perennialId);
@@ -100,10 +100,10 @@ public class PerennialDetailFragment extends SherlockFragment implements ResultC
     public final void openFullscreen() {
         // Needs a loaded perennial with a non-empty image file name. Otherwise the tap does
         // nothing.
-        if (this.perennial != null && !this.perennial.imageFileName.equals("")) {
+        if (this.perennial != null && !this.perennial.imageUrl.equals("")) {
             final Intent fullscreenIntent =
                     new Intent(getSherlockActivity(), ImageFullscreenActivity.class);
-            fullscreenIntent.putExtra("fileName", this.perennial.imageFileName);
+            fullscreenIntent.putExtra("fileName", this.perennial.imageUrl);
             startActivity(fullscreenIntent);
         }
     }

@@ -68,7 +68,7 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 	 */
 	public final void reloadCursor(){
 		if (loader != null){
-			loader.p();
+			loader.onContentChanged();
 		}
 	}
 
@@ -178,7 +178,7 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 				int selectedIndex = PreferenceStore.getInstance().getInt("de.cubinea.stauden.sortperennial");
 				new AlertDialog.Builder(this.getSherlockActivity())
 						.setTitle(R.string.sort)
-						.setSingleChoiceItems(sortOptions,selectedIndex,new SortChoiceListener(this))
+						.setSingleChoiceItems(sortOptions,selectedIndex,new SortDialogClickListener(this))
 						.create()
 						.show();
 				break;

@@ -10,13 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One page of the publication pager. position holds a drawable resource id, not a page index.
  */
 public final class PictureFragment extends SherlockFragment {
 
-	private com.a.a.b.d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ImageView imageView;
 	private int position = 0;
 
@@ -29,7 +31,7 @@ public final class PictureFragment extends SherlockFragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		displayOptions = new com.a.a.b.e_2().a(true).b(true).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 		// The key must match the one written in onSaveInstanceState. Otherwise the drawable id is
 		// lost on recreation.
@@ -45,7 +47,7 @@ public final class PictureFragment extends SherlockFragment {
 		imageView = new ImageView(this.getSherlockActivity());
 
 		final String imageUrl = "drawable://" + this.position;
-		com.a.a.b.f_2.a().a(imageUrl, this.imageView, displayOptions, null);
+		ImageLoader.getInstance().displayImage(imageUrl, this.imageView, displayOptions, null);
 
 		this.imageView.setClickable(true);
 		// PublicationClickListener reads this tag back as an Integer to choose the link.

@@ -3,7 +3,7 @@ package de.ixdenex.stauden;
 import android.content.DialogInterface;
 
 /**
- * Deletes the selected search items, then closes the dialog.
+ * Starts the database update, then closes the dialog.
  */
 final class SearchItemDeleteListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class SearchItemDeleteListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		this.activity.deleteSelectedSearchItems();
+		SearchItemListActivity.startDatabaseUpdate(this.activity);
 		dialog.cancel();
 	}
 }

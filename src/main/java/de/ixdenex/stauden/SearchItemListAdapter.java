@@ -17,12 +17,12 @@ import java.util.ArrayList;
 public final class SearchItemListAdapter extends ArrayAdapter 
 {
   private Context context;
-  public ArrayList items;
+  public ArrayList<NamedItem> items;
 
   /**
    * The resource argument is ignored. Rows always use fragment_searchitem_list_row.
    */
-  public SearchItemListAdapter(Context context, int resource, ArrayList items) 
+  public SearchItemListAdapter(Context context, int resource, ArrayList<NamedItem> items) 
   {
     super(context, R.layout.fragment_searchitem_list_row, items);
     this.context = context;

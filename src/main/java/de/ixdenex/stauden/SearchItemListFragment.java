@@ -52,7 +52,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 	/**
 	 * Adapter for the list.
 	 */
-	SearchItemAdapter					adapter;
+	SearchItemListAdapter				adapter;
 	
 	private AlertDialog alertDialog = null;
 	
@@ -89,8 +89,8 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 		}
 		
 		builder.setCancelable(false)
-				.setPositiveButton(R.string.ok, new SearchTextOkListener(this,editText,description,row))
-				.setNegativeButton(R.string.cancel, new CancelTextListener(this));
+				.setPositiveButton(R.string.ok, new SearchItemEditListener(this,editText,description,row))
+				.setNegativeButton(R.string.cancel, new SearchItemCancelListener(this));
 		
 		android.app.AlertDialog alert = builder.create();
 		alert.show();		
@@ -163,7 +163,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 				bundle.putCharSequenceArrayList("selectableItems", listContent);
 				bundle.putInt("selectedRow", selectedRow);
 				
-				CriteriaDialogFragment fragment = new CriteriaDialogFragment();
+				SelectItemsDialogFragment fragment = new SelectItemsDialogFragment();
 				fragment.setArguments(bundle);
 				// Request code 1000 routes the dialog's result back to onActivityResult.
 				fragment.setTargetFragment(this, 1000);
@@ -251,7 +251,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 		items.add(new ListedItem(this.getSherlockActivity().getString(R.string.location),"location",null));
 		
 		
-		adapter = new SearchItemAdapter(this.getSherlockActivity(), R.layout.fragment_searchitem_list_row, items);
+		adapter = new SearchItemListAdapter(this.getSherlockActivity(), R.layout.fragment_searchitem_list_row, items);
 		
 		// Retaining keeps the selections and adapter across configuration changes, so onCreate is
 		// not repeated.

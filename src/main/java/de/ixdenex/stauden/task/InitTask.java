@@ -130,8 +130,8 @@ public class InitTask extends AsyncTask {
                      }
                   }
                   delims = ",";
-                  if (perennial.flowerColor != null) {
-                     tokens = perennial.flowerColor.split(delims);
+                  if (perennial.searchFlowerColor != null) {
+                     tokens = perennial.searchFlowerColor.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
                         final String color = tokens[i].trim();
                         if (color != null && !color.equals("") && !flowerColors.contains(color)) {
@@ -140,8 +140,8 @@ public class InitTask extends AsyncTask {
                      }
                   }
                   delims = ",";
-                  if (perennial.heyday != null) {
-                     tokens = perennial.heyday.split(delims);
+                  if (perennial.searchHeyday != null) {
+                     tokens = perennial.searchHeyday.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
                         final String heyday = tokens[i].trim();
                         if (heyday != null && !heyday.equals("") && !heydays.contains(heyday)) {
@@ -160,8 +160,8 @@ public class InitTask extends AsyncTask {
                      }
                   }
                   delims = ",";
-                  if (perennial.height != null) {
-                     tokens = perennial.height.split(delims);
+                  if (perennial.searchHeight != null) {
+                     tokens = perennial.searchHeight.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
                         final String height = tokens[i].trim();
                         if (height != null && !height.equals("") && !heights.contains(height)) {
@@ -170,8 +170,8 @@ public class InitTask extends AsyncTask {
                      }
                   }
                   delims = ",";
-                  if (perennial.location != null) {
-                     tokens = perennial.location.split(delims);
+                  if (perennial.searchLocation != null) {
+                     tokens = perennial.searchLocation.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
                         final String location = tokens[i].trim();
                         if (location != null && !location.equals("") && !locations.contains(location)) {

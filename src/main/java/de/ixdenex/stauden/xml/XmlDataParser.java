@@ -35,7 +35,7 @@ public final class XmlDataParser
 			factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			parser = factory.newPullParser();
-			parser.setInput(in, "UTF_8");
+			parser.setInput(in, "UTF-8");
 		}
 		catch (XmlPullParserException e)
 		{
@@ -109,63 +109,63 @@ public final class XmlDataParser
 						}
 						else if (tagName.equalsIgnoreCase("Sortenname"))
 						{
-							item.varietyName = data;
+							item.botanicalName = data;
 						}
 						else if (tagName.equalsIgnoreCase("Blütenfarben_Text"))
 						{
-							item.flowerColorsText = data;
+							item.detailFlowerColor = data;
 						}
 						else if (tagName.equalsIgnoreCase("Blütenfarbe"))
 						{
-							item.flowerColor = data;
+							item.searchFlowerColor = data;
 						}
 						else if (tagName.equalsIgnoreCase("Blütezeiten_Text"))
 						{
-							item.floweringTimesText = data;
+							item.detailHeyday = data;
 						}
 						else if (tagName.equalsIgnoreCase("Blütezeit"))
 						{
-							item.floweringTime = data;
+							item.searchHeyday = data;
 						}
 						else if (tagName.equalsIgnoreCase("Blattfarben_Text"))
 						{
-							item.leafColorsText = data;
+							item.leafColor = data;
 						}
 						else if (tagName.equalsIgnoreCase("HöhenId_Bezeichnung"))
 						{
-							item.heightDescription = data;
+							item.detailHeight = data;
 						}
 						else if (tagName.equalsIgnoreCase("Höhe"))
 						{
-							item.height = data;
+							item.searchHeight = data;
 						}
 						else if (tagName.equalsIgnoreCase("Stück_pro_Quadratmeter"))
 						{
-							item.piecesPerSquareMeter = data;
+							item.flowerPerSquareMeter = data;
 						}
 						else if (tagName.equalsIgnoreCase("Standorte_Text"))
 						{
-							item.locationsText = data;
+							item.detailLocation = data;
 						}
 						else if (tagName.equalsIgnoreCase("Standort"))
 						{
-							item.location = data;
+							item.searchLocation = data;
 						}
 						else if (tagName.equalsIgnoreCase("Verwendungen_Text"))
 						{
-							item.usesText = data;
+							item.usage = data;
 						}
 						else if (tagName.equalsIgnoreCase("Text"))
 						{
-							item.text = data;
+							item.descriptionText = data;
 						}
 						else if (tagName.equalsIgnoreCase("App_Bild_mini"))
 						{
-							item.thumbnailImage = data;
+							item.thumbnailUrl = data;
 						}
 						else if (tagName.equalsIgnoreCase("App_Bild"))
 						{
-							item.image = data;
+							item.imageUrl = data;
 						}
 					}
 				}

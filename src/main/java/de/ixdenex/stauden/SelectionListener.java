@@ -3,6 +3,6 @@ package de.ixdenex.stauden;
 /**
  * Callback that delivers a single string result.
  */
-public interface StringResultListener {
+public interface SelectionListener {
 	void onResult(final String result);
 }

@@ -2,7 +2,7 @@ package de.ixdenex.stauden;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.a;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import de.ixdenex.stauden.util.AppUtils;
 /**
  * Binds perennial rows: names, thumbnail and the row id.
  */
-public final class PerennialListAdapter extends a {
+public final class PerennialCursorAdapter extends CursorAdapter {
     private LayoutInflater inflater;
 
-    public PerennialListAdapter(final Context context, final Cursor c) {
+    public PerennialCursorAdapter(final Context context, final Cursor c) {
         super(context, null, 0);
         this.inflater = LayoutInflater.from(context);
     }

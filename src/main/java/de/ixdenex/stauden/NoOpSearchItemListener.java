@@ -3,7 +3,7 @@ package de.ixdenex.stauden;
 /**
  * For callers that need no completion notification. It does nothing.
  */
-final class NoOpCompletionCallback implements CompletionCallback 
+final class NoOpSearchItemListener implements SearchItemListener 
 {
   @Override
   public void onComplete() 

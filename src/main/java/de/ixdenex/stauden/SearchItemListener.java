@@ -3,7 +3,7 @@ package de.ixdenex.stauden;
 /**
  * Single notification without a result value.
  */
-public interface CompletionCallback 
+public interface SearchItemListener 
 {
   void onComplete();
 }
