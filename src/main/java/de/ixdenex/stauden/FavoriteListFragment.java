@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockListFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import de.ixdenex.stauden.prefs.PreferenceStore;
@@ -137,6 +139,14 @@ public class FavoriteListFragment extends SherlockListFragment implements
 		// above is about to be closed. We need to make sure we are no
 		// longer using it.
 		adapter.changeCursor(null);
+	}
+
+	/**
+	 * Adds the sort entry that onOptionsItemSelected handles under id 10.
+	 */
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(0, 10, 0, R.string.sort).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import de.ixdenex.stauden.prefs.PreferenceStore;
@@ -165,6 +167,14 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 		// Drops the cursor when the loader resets, so the adapter keeps no reference to data that
 		// is about to be closed.
 		adapter.changeCursor(null);
+	}
+
+	/**
+	 * Adds the sort entry that onOptionsItemSelected handles under id 10.
+	 */
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(0, 10, 0, R.string.sort).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	}
 
 	@Override

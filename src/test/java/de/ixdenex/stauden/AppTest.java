@@ -20,12 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Base of the app's tests. The database and the preferences are process-wide singletons, so each
- * test starts from empty tables and preferences, as on a first start.
+ * test starts from empty tables and preferences, as on a first start. Native graphics decode only
+ * image files that are there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
 	@Before
@@ -49,6 +52,11 @@ public abstract class AppTest {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
 		waitFor(() -> AppUtils.enabled);
 		return (SearchItemListActivity) controller.get();
+	}
+
+	/** Runs what the main looper has queued, such as a dialog button's listener. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks do their work. */

@@ -70,6 +70,9 @@ public class StartTest extends AppTest {
 				database.getCriteriaValues("flowercolor"));
 		assertArrayEquals(new CharSequence[] { "halbschattig", "schattig", "sonnig" },
 				database.getCriteriaValues("location"));
+		// split at commas, trimmed and kept once
+		assertArrayEquals(new CharSequence[] { "August", "Juli", "Juni", "Mai", "September" },
+				database.getCriteriaValues("heyday"));
 		assertTrue(!PreferenceStore.getInstance().getString("de.cubinea.stauden.lastupdatdate").equals(""));
 
 		Cursor cursor = database.searchPerennials(new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(),
