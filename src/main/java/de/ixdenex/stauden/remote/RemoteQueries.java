@@ -7,9 +7,17 @@ import java.util.Date;
 
 public final class RemoteQueries {
 
-  private static String tagsUrl = "https://data.example/queries/q_get_Etiketten_AppDaten/data.xml?@key=YOUR_API_KEY";
-  private static String companiesUrl = "https://data.example/queries/q_get_FirmenKunden/data.xml?@key=YOUR_API_KEY";
-  private static String lastChangedUrl = "https://data.example/queries/q_get_Etiketten_lastChanged/data.xml?@key=YOUR_API_KEY";
+  private static String tagsUrl = "/queries/q_get_Etiketten_AppDaten/data.xml?@key=YOUR_API_KEY";
+  private static String companiesUrl = "/queries/q_get_FirmenKunden/data.xml?@key=YOUR_API_KEY";
+  private static String lastChangedUrl = "/queries/q_get_Etiketten_lastChanged/data.xml?@key=YOUR_API_KEY";
+
+  /**
+   * The data server, read at each query: the system property stauden.server, else the app's own
+   * server.
+   */
+  private static String server() {
+    return System.getProperty("stauden.server", "https://data.example");
+  }
 
   /**
    * Returns an empty list when the fetch yields null or an empty string, so callers cannot tell a
@@ -17,7 +25,7 @@ public final class RemoteQueries {
    */
   public static ArrayList loadTags() {
     ArrayList tags = new ArrayList();
-    TextFetcher textFetcher = new TextFetcher(tagsUrl);
+    TextFetcher textFetcher = new TextFetcher(server() + tagsUrl);
     String tagsXml = textFetcher.fetch();
     if (tagsXml != null && !tagsXml.equals(""))
       tags = new XmlDataParser(tagsXml).parseLabels();
@@ -29,7 +37,7 @@ public final class RemoteQueries {
    */
   public static ArrayList loadCompanies() {
     ArrayList companies = new ArrayList();
-    TextFetcher textFetcher = new TextFetcher(companiesUrl);
+    TextFetcher textFetcher = new TextFetcher(server() + companiesUrl);
     String companiesXml = textFetcher.fetch();
     if (companiesXml != null && !companiesXml.equals(""))
       companies = new XmlDataParser(companiesXml).parseCompanies();
@@ -41,7 +49,7 @@ public final class RemoteQueries {
    */
   public static Date loadLastChanged() {
     Date date = null;
-    TextFetcher textFetcher = new TextFetcher(lastChangedUrl);
+    TextFetcher textFetcher = new TextFetcher(server() + lastChangedUrl);
     String lastChangedXml = textFetcher.fetch();
     if (lastChangedXml != null && !lastChangedXml.equals(""))
       date = new XmlDataParser(lastChangedXml).parseLastChanged();
