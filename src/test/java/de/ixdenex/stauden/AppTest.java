@@ -12,6 +12,8 @@ import de.ixdenex.stauden.database.PerennialDatabase;
 import de.ixdenex.stauden.prefs.PreferenceStore;
 import de.ixdenex.stauden.util.AppUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import dataserver.DataServer;
 
 /**
  * Base of the app's tests. The database and the preferences are process-wide singletons, so each
@@ -41,6 +45,15 @@ public abstract class AppTest {
 			PreferenceStore.getInstance().putString("de.cubinea.stauden." + key, "");
 		PreferenceStore.getInstance().putInt("de.cubinea.stauden.sortperennial", 0);
 		AppUtils.enabled = false;
+		System.clearProperty("stauden.server");
+	}
+
+	/** Points the app at the stand-in data server serving stubs/data; one server serves the whole run. */
+	protected static void useDataServer() throws IOException {
+		if (System.getProperty("stauden.test.server") == null)
+			System.setProperty("stauden.test.server",
+					"http://127.0.0.1:" + DataServer.start(new File("stubs/data"), 0).getAddress().getPort());
+		System.setProperty("stauden.server", System.getProperty("stauden.test.server"));
 	}
 
 	/** Starts the activity the manifest marks MAIN/LAUNCHER and waits until the start-up task is done. */

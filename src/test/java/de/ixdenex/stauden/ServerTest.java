@@ -23,7 +23,6 @@ import de.ixdenex.stauden.xml.XmlDataParser;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import dataserver.DataServer;
 
 /**
  * J14 to J16 and the detail download, through the stand-in data server serving stubs/data.
@@ -43,16 +40,7 @@ public class ServerTest extends AppTest {
 
 	@Before
 	public void pointAtDataServer() throws Exception {
-		// One server for the whole run; each sandbox finds its address in the property.
-		if (System.getProperty("stauden.test.server") == null)
-			System.setProperty("stauden.test.server",
-					"http://127.0.0.1:" + DataServer.start(new File("stubs/data"), 0).getAddress().getPort());
-		System.setProperty("stauden.server", System.getProperty("stauden.test.server"));
-	}
-
-	@After
-	public void pointAtDefault() {
-		System.clearProperty("stauden.server");
+		useDataServer();
 	}
 
 	private static String pref(String key) {
