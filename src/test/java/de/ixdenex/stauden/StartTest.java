@@ -2,8 +2,14 @@ package de.ixdenex.stauden;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -19,11 +25,13 @@ import de.ixdenex.stauden.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 
+import org.acra.ACRA;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J1 and J2. README's start command runs this class: it prints what the launcher screen shows.
+ * J1, J2, J21 and J22. README's start command runs this class: it prints what the launcher screen shows.
  */
 public class StartTest extends AppTest {
 
@@ -85,5 +93,29 @@ public class StartTest extends AppTest {
 		assertEquals("gelb", perennial.searchFlowerColor);
 		assertEquals("Juni, Juli", perennial.searchHeyday);
 		assertTrue(perennial.imageUrl.endsWith("/alchemilla_mollis.jpg"));
+	}
+
+	@Test
+	public void ratingPromptComesOnTheFifthLaunchAfterSevenDays() throws Exception {
+		SharedPreferences rating = launch().getSharedPreferences("apprater", 0);
+		rating.edit().putLong("launch_count", 3)
+				.putLong("date_firstlaunch", System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000).commit();
+		launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		SearchItemListActivity fifth = launch();
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("App bewerten", shadowOf(prompt).getTitle().toString());
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("market://details?id=de.ixdenex.stauden", shadowOf(fifth).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void crashReportConfigurationIsReadAtStart() throws Exception {
+		launch();
+		assertEquals(R.string.crash_dialog_title, ACRA.getConfig().resDialogTitle());
+		assertEquals(10, ACRA.getConfig().customReportContent().length);
+		assertNotNull(ACRA.getErrorReporter());
 	}
 }
