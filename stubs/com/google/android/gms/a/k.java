@@ -24,11 +24,6 @@ public abstract class k extends Binder implements j {
     IInterface local = binder.queryLocalInterface(DESCRIPTOR);
     if (local instanceof j)
       return (j) local;
-    return new j() {
-      @Override
-      public IBinder asBinder() {
-        return binder;
-      }
-    };
+    return () -> binder;
   }
 }

@@ -49,12 +49,7 @@ final class aa implements y {
   @Override
   public j b(com.google.android.gms.a.j activity) throws RemoteException {
     final IBinder binder = call(2, request(activity), true);
-    return binder == null ? null : new j() {
-      @Override
-      public IBinder asBinder() {
-        return binder;
-      }
-    };
+    return binder == null ? null : () -> binder;
   }
 
   @Override
@@ -64,12 +59,7 @@ final class aa implements y {
     if (options != null)
       options.writeToParcel(data, 0);
     final IBinder binder = call(3, data, true);
-    return binder == null ? null : new m() {
-      @Override
-      public IBinder asBinder() {
-        return binder;
-      }
-    };
+    return binder == null ? null : () -> binder;
   }
 
   @Override
@@ -77,12 +67,7 @@ final class aa implements y {
     Parcel data = Parcel.obtain();
     data.writeInterfaceToken(DESCRIPTOR);
     final IBinder binder = call(4, data, true);
-    return binder == null ? null : new a() {
-      @Override
-      public IBinder asBinder() {
-        return binder;
-      }
-    };
+    return binder == null ? null : () -> binder;
   }
 
   @Override
@@ -90,12 +75,7 @@ final class aa implements y {
     Parcel data = Parcel.obtain();
     data.writeInterfaceToken(DESCRIPTOR);
     final IBinder binder = call(5, data, true);
-    return binder == null ? null : new com.google.android.gms.maps.model.a.d() {
-      @Override
-      public IBinder asBinder() {
-        return binder;
-      }
-    };
+    return binder == null ? null : () -> binder;
   }
 
   @Override
