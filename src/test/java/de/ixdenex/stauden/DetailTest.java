@@ -3,6 +3,7 @@ package de.ixdenex.stauden;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import de.ixdenex.stauden.database.PerennialDatabase;
 import de.ixdenex.stauden.util.AppUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -78,6 +80,17 @@ public class DetailTest extends AppTest {
 		assertEquals("7", text(activity, R.id.text_flowerpersquaremeter));
 		assertTrue(text(activity, R.id.text_description).startsWith("Robuste Staude"));
 		assertNotNull(((ImageView) activity.findViewById(R.id.image_picture)).getDrawable());
+	}
+
+	@Test
+	public void detailWithoutAnyPictureShowsTheTextsAndStoresNothing() throws Exception {
+		launch();
+		System.setProperty("stauden.server", "http://127.0.0.1:1");
+		PerennialDetailActivity activity = openDetail(detailIntent(idOf("Blaublatt-Funkie")));
+		assertEquals("Blaublatt-Funkie", text(activity, R.id.text_germanname));
+		assertEquals("Hosta sieboldiana", text(activity, R.id.text_botanicalname));
+		assertNull(((ImageView) activity.findViewById(R.id.image_picture)).getDrawable());
+		assertFalse(new File(activity.getFilesDir(), "staudenratgeber").exists());
 	}
 
 	@Test

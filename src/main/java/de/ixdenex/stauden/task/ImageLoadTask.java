@@ -53,7 +53,7 @@ public class ImageLoadTask extends AsyncTask {
             bmp = new BitmapDownloader(url).download();
             // With caching on, saves the download under the same file name so the next load finds
             // it locally.
-            if (cacheEnabled) {
+            if (cacheEnabled && bmp != null) {
                AppUtils.saveImage(context, bmp, filename);
             }
          }
