@@ -3,7 +3,6 @@ package de.ixdenex.stauden;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,8 +39,7 @@ final class MarkerClickListener implements d {
 		final LayoutInflater inflater = this.owner.getActivity().getLayoutInflater();
 		final AlertDialog.Builder builder;
 		final View dialogView =
-				inflater.inflate(R.layout.activity_merchant_dialog, (ViewGroup) this.owner
-						.getActivity().getCurrentFocus());
+				inflater.inflate(R.layout.activity_merchant_dialog, null);
 
 		// Set before the image task can deliver, so the bitmap goes into this dialog's view.
 		this.owner.logoView = (ImageView) (dialogView.findViewById(R.id.image_logo));
@@ -57,7 +55,7 @@ final class MarkerClickListener implements d {
 
 		String website = merchant.website;
 		if ((website != null) && website.startsWith("www")) {
-			website = website.replace("www", "http://www");
+			website = "http://" + website;
 		}
 		websiteValueView.setText(website);
 

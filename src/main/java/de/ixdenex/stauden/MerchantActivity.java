@@ -19,12 +19,9 @@ public class MerchantActivity extends SherlockFragmentActivity {
 		
 		setContentView(R.layout.activity_merchant);
 
-		if (findViewById(R.id.fragment_container) != null) {
-			if (savedInstanceState != null) {
-				// On recreation the fragment manager restores the fragment itself. Adding it again
-				// would put a second copy in the container.
-				return;
-			}
+		// On recreation the fragment manager restores the fragment itself. Adding it again would put a
+		// second copy in the container.
+		if (findViewById(R.id.fragment_container) != null && savedInstanceState == null) {
 			fragment = new MerchantMapFragment();
 			// The intent's extras pass through unchanged as the fragment's arguments and may be
 			// null.

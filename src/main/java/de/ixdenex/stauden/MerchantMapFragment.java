@@ -163,19 +163,21 @@ public final class MerchantMapFragment extends f implements c, d, ResultCallback
 	}
 
 	/**
-	 * Returns the last merchant in list order that is under 9999 metres away, or null when none is
-	 * that close or the location is null.
+	 * Returns the closest merchant that is under 9999 metres away, or null when none is that close
+	 * or the location is null.
 	 */
 	private Company getNearestCompany(final Location currentLocation) {
 		Company nearest = null;
+		float nearestDistance = 9999;
 		if (currentLocation != null) {
 			for (final Company merchant : this.merchants) {
 				final Location merchantLocation = new Location("Merchant");
 				merchantLocation.setLatitude(merchant.latitude);
 				merchantLocation.setLongitude(merchant.longitude);
 				final float distance = currentLocation.distanceTo(merchantLocation);
-				if (distance < 9999) {
+				if (distance < nearestDistance) {
 					nearest = merchant;
+					nearestDistance = distance;
 				}
 			}
 		}

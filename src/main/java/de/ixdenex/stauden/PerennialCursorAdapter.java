@@ -18,7 +18,7 @@ public final class PerennialCursorAdapter extends CursorAdapter {
     private LayoutInflater inflater;
 
     public PerennialCursorAdapter(final Context context, final Cursor c) {
-        super(context, null, 0);
+        super(context, c, 0);
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -39,12 +39,14 @@ public final class PerennialCursorAdapter extends CursorAdapter {
                 (TextView) (view.findViewById(R.id.text_botanicalname));
         botanicalNameView.setText(botanicalname);
 
-        // When the file name is null or empty, the thumbnail view is left untouched.
+        // When the file name is null or empty, the dummy thumbnail is shown, also in a recycled row.
         final String fileName = AppUtils.getFileName(thumbnail);
         if ((fileName != null) && !fileName.equals("")) {
             final int resId = AppUtils.getThumbnailResId(fileName);
             final ImageView thumbnailView = (ImageView) view.findViewById(R.id.image_thumbnail);
             thumbnailView.setImageResource(resId);
+        } else {
+            ((ImageView) view.findViewById(R.id.image_thumbnail)).setImageResource(R.drawable.dummy_thumbnail);
         }
         // The id is stored as a String tag. Readers must parse it back to an int.
         view.setTag(String.valueOf(id));

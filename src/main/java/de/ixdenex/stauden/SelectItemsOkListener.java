@@ -30,12 +30,12 @@ final class SelectItemsOkListener implements DialogInterface.OnClickListener
       // Null and empty entries are skipped.
       if (item != null && !item.equals(""))
       {
-        selectedText += item;
-        
-        if (i != dialogFragment.selectableItems.size() - 1)
+        if (!selectedText.equals(""))
         {
           selectedText += ", ";
         }
+        
+        selectedText += item;
       }
     }
 

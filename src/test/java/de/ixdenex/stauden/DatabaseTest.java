@@ -68,6 +68,9 @@ public class DatabaseTest extends AppTest {
 		// names match as substrings, a quote is taken as text
 		assertArrayEquals(new String[] { "Kaukasus-Vergissmeinnicht" }, search(list(), list(), list(), "", "macro"));
 		assertArrayEquals(new String[] { "Garten's Phlox" }, search(list(), list(), list(), "n's", ""));
+		// null and empty values are skipped; a group of only such values adds no filter
+		assertArrayEquals(new String[] { "Elfenblume" }, search(list(), list("rot", ""), list(), "", ""));
+		assertEquals(3, search(list(), list("", null), list(), "", "").length);
 	}
 
 	@Test

@@ -7,17 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import de.ixdenex.stauden.database.PerennialDatabase;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -91,6 +96,48 @@ public class LayoutTest extends AppTest {
 			idle();
 			assertNull(after.updateTask);
 			assertNotNull(before.updateTask);
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+	}
+
+	@Test
+	public void detachedTasksFinishTheirWork() throws Exception {
+		useDataServer();
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		try {
+			// the first start's seeding, after a rotation let go of the start screen
+			SearchItemListActivity search = Robolectric.buildActivity(SearchItemListActivity.class).setup().get();
+			search.onRetainCustomNonConfigurationInstance();
+			executor.runAll();
+			idle();
+			assertEquals(5, PerennialDatabase.getInstance().countPerennials());
+			SearchItemListActivity.startDatabaseUpdate(search);
+			executor.runAll();
+			idle();
+
+			// the detail's picture download and cache
+			PerennialDetailActivity detail = Robolectric
+					.buildActivity(PerennialDetailActivity.class, DetailTest.detailIntent(DetailTest.idOf("Katzenminze")))
+					.setup().get();
+			executor.runAll();
+			idle();
+			detail.onRetainCustomNonConfigurationInstance();
+			executor.runAll();
+			idle();
+			File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "staudenratgeber");
+			assertTrue(new File(folder, "nepeta_faassenii.png").isFile());
+
+			// the download of all images with its progress
+			SynchronizationActivity sync = Robolectric.buildActivity(SynchronizationActivity.class).setup().get();
+			sync.buttonDownloadAllImagesClickHandler(null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			sync.onRetainCustomNonConfigurationInstance();
+			executor.runAll();
+			idle();
+			assertEquals(4, folder.list().length);
 		} finally {
 			ShadowPausedAsyncTask.overrideExecutor(null);
 		}

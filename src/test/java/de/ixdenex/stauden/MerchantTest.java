@@ -87,6 +87,8 @@ public class MerchantTest extends AppTest {
 	@Test
 	public void markerDialogShowsAddressWebsiteAndLogoAndOkCloses() throws Exception {
 		MerchantMapFragment fragment = openMap();
+		// a view of the screen has focus when the marker is tapped
+		shadowOf(fragment.getActivity()).setCurrentFocus(rows(fragment).getChildAt(0));
 		rows(fragment).getChildAt(0).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Staudengärtnerei Beispiel", shadowOf(dialog).getTitle().toString());

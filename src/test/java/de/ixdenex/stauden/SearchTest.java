@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +20,10 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
+import de.ixdenex.stauden.database.PerennialDatabase;
+import de.ixdenex.stauden.datamodel.Perennial;
 import de.ixdenex.stauden.prefs.PreferenceStore;
+import de.ixdenex.stauden.task.SearchTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,14 +123,33 @@ public class SearchTest extends AppTest {
 	public void searchListsTheMatchesWithNamesThumbnailAndCount() throws Exception {
 		SearchItemListActivity activity = launch();
 		SearchItemListFragment fragment = criteria(activity);
+		Perennial withoutThumbnail = new Perennial();
+		withoutThumbnail.germanName = "Ehrenpreis";
+		withoutThumbnail.botanicalName = "Veronica spicata";
+		withoutThumbnail.searchFlowerColor = "blau";
+		PerennialDatabase.getInstance().insertPerennial(withoutThumbnail);
 		fragment.flowerColorSelections.add("blau");
 		fragment.flowerColorSelections.add("violett");
 		activity.buttonSearchClickHandler(null);
-		PerennialListActivity list = openList(activity, 2);
-		assertArrayEquals(new String[] { "Pracht-Storchschnabel", "Katzenminze" }, germanNames(list));
-		assertEquals("2 Stauden", ShadowToast.getTextOfLatestToast());
+		PerennialListActivity list = openList(activity, 3);
+		assertArrayEquals(new String[] { "Pracht-Storchschnabel", "Katzenminze", "Ehrenpreis" }, germanNames(list));
+		assertEquals("3 Stauden", ShadowToast.getTextOfLatestToast());
 		ImageView thumbnail = (ImageView) listView(list).getChildAt(1).findViewById(R.id.image_thumbnail);
 		assertEquals(R.drawable.tnnepeta_faassenii, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+		// a row without thumbnail shows the dummy, also in a recycled row view
+		View recycled = listView(list).getAdapter().getView(2, listView(list).getChildAt(1), listView(list));
+		thumbnail = (ImageView) recycled.findViewById(R.id.image_thumbnail);
+		assertEquals(R.drawable.dummy_thumbnail, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void searchTaskReportsTheIdItWasGiven() throws Exception {
+		launch();
+		int[] reported = { 0 };
+		new SearchTask(7, ApplicationContext.getInstance(), (what, result) -> reported[0] = what, "flowercolor", 3)
+				.execute();
+		waitFor(() -> reported[0] != 0);
+		assertEquals(7, reported[0]);
 	}
 
 	@Test

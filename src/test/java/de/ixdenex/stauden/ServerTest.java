@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.ixdenex.stauden.database.PerennialDatabase;
+import de.ixdenex.stauden.datamodel.Company;
+import de.ixdenex.stauden.datamodel.Perennial;
 import de.ixdenex.stauden.prefs.PreferenceStore;
 import de.ixdenex.stauden.util.AppUtils;
 import de.ixdenex.stauden.xml.XmlDataParser;
@@ -156,6 +158,17 @@ public class ServerTest extends AppTest {
 		PerennialDetailActivity detail = DetailTest.openDetail(DetailTest.detailIntent(DetailTest.idOf("Katzenminze")));
 		assertNotNull(((ImageView) detail.findViewById(R.id.image_picture)).getDrawable());
 		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "staudenratgeber/nepeta_faassenii.png").isFile());
+	}
+
+	@Test
+	public void emptyElementsGiveEmptyTextAndCompaniesKeepTheirDefaultPosition() {
+		Perennial perennial = (Perennial) new XmlDataParser("<r><q_get_Etiketten_AppDaten><Name_deutsch>Aster</Name_deutsch>"
+				+ "<Sortenname></Sortenname></q_get_Etiketten_AppDaten></r>").parseLabels().get(0);
+		assertEquals("", perennial.botanicalName);
+		Company company = (Company) new XmlDataParser("<r><q_get_FirmenKunden><Firmenname>Muster</Firmenname>"
+				+ "<latitude/><longitude>9.5</longitude></q_get_FirmenKunden></r>").parseCompanies().get(0);
+		assertEquals(0, company.latitude, 0);
+		assertEquals(9.5, company.longitude, 0);
 	}
 
 	@Test

@@ -370,6 +370,8 @@ public final class PerennialDatabase {
         if (!(value == null || value.equals(""))) {
           // quotes are doubled so the value stays inside the SQL string literal
           String escaped = value.toString().replace("'", "''");
+          if (!clause.endsWith("("))
+            clause += " OR ";
           clause += column;
           clause += " LIKE ";
           // This value is matched exactly, without wildcards, so entries that merely contain it do
@@ -378,11 +380,10 @@ public final class PerennialDatabase {
             clause += "'" + escaped + "'";
           else
             clause += "'%" + escaped + "%'";
-          if (i != values.size() - 1)
-            clause += " OR ";
         }
       }
-      clause += ") ";
+      // Null and empty values are skipped; when all are, the list adds no filter.
+      clause = clause.endsWith("(") ? "" : clause + ") ";
     }
     return clause;
   }

@@ -48,7 +48,7 @@ public class DatabaseUpdateTask extends AsyncTask {
       locations = new ArrayList();
 
       this.context = context;
-      this.what = 8;
+      this.what = what;
       this.listener = listener;
       final PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
       wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.PowerManager;
 
+import de.ixdenex.stauden.ApplicationContext;
 import de.ixdenex.stauden.database.PerennialDatabase;
 import de.ixdenex.stauden.remote.BitmapDownloader;
 import de.ixdenex.stauden.util.AppUtils;
@@ -32,7 +33,7 @@ public class ImageCacheTask extends AsyncTask {
 
    public ImageCacheTask(final int what, final Context context, final ResultCallback listener) {
       this.context = context;
-      this.what = 6;
+      this.what = what;
       this.listener = listener;
       this.doneCount = 0;
       this.loadedCount = 0;
@@ -104,7 +105,8 @@ public class ImageCacheTask extends AsyncTask {
          // loadedCount counts only images that were both downloaded and saved, while doneCount
          // counts every attempt. For example, 10 URLs with 2 failures give loadedCount 8 and
          // doneCount 10.
-         if (bmp != null && AppUtils.saveImage(context, bmp, filename)) {
+         // Saved through the application, as the screen's context may be detached meanwhile.
+         if (bmp != null && AppUtils.saveImage(ApplicationContext.getInstance(), bmp, filename)) {
             loadedCount++;
          }
          doneCount++;
@@ -114,8 +116,10 @@ public class ImageCacheTask extends AsyncTask {
    }
 
    protected void onProgressUpdate(final Object... values) {
-      // update progress bar
-      dialog.setProgress((Integer) values[0]);
+      // update progress bar, if a screen is attached
+      if (dialog != null) {
+         dialog.setProgress((Integer) values[0]);
+      }
    }
 
    @Override

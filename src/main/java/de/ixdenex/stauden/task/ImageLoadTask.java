@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import de.ixdenex.stauden.ApplicationContext;
 import de.ixdenex.stauden.remote.BitmapDownloader;
 import de.ixdenex.stauden.util.AppUtils;
 
@@ -22,7 +23,7 @@ public class ImageLoadTask extends AsyncTask {
    public ImageLoadTask(final int what, final Context context, final ResultCallback listener, final String url,
             final boolean cacheEnabled) {
       this.context = context;
-      this.what = 5;
+      this.what = what;
       this.listener = listener;
       this.url = url;
       this.cacheEnabled = cacheEnabled;
@@ -48,13 +49,13 @@ public class ImageLoadTask extends AsyncTask {
       // A null or empty URL returns null without touching storage or the network.
       if (url != null && !url.equals("")) {
          final String filename = AppUtils.getFileName(url);
-         bmp = AppUtils.loadImage(context, filename);
+         bmp = AppUtils.loadImage(ApplicationContext.getInstance(), filename);
          if (bmp == null) {
             bmp = new BitmapDownloader(url).download();
             // With caching on, saves the download under the same file name so the next load finds
             // it locally.
             if (cacheEnabled && bmp != null) {
-               AppUtils.saveImage(context, bmp, filename);
+               AppUtils.saveImage(ApplicationContext.getInstance(), bmp, filename);
             }
          }
       }

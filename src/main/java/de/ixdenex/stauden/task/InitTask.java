@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.PowerManager;
 
+import de.ixdenex.stauden.ApplicationContext;
 import de.ixdenex.stauden.R;
 import de.ixdenex.stauden.database.PerennialDatabase;
 import de.ixdenex.stauden.datamodel.Perennial;
@@ -46,7 +47,7 @@ public class InitTask extends AsyncTask {
       locations = new ArrayList();
 
       this.context = context;
-      this.what = 1;
+      this.what = what;
       this.listener = listener;
       final PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
       wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
@@ -107,7 +108,7 @@ public class InitTask extends AsyncTask {
          if (database.countPerennials() == 0) {
             // Seeds only when the database holds no perennials, so bundled data never overwrites
             // existing rows.
-            final XmlDataParser parser = new XmlDataParser(context, R.raw.perennials);
+            final XmlDataParser parser = new XmlDataParser(ApplicationContext.getInstance(), R.raw.perennials);
             final ArrayList perennials = parser.parseLabels();
             // An empty parse inserts nothing, but both dates below are still written.
             if (perennials.size() > 0) {

@@ -19,7 +19,7 @@ public class ItemLoadTask extends AsyncTask {
 
    public ItemLoadTask(final int what, final Context context, final ResultCallback listener, final int index) {
       this.context = context;
-      this.what = 3;
+      this.what = what;
       this.listener = listener;
       this.index = index;
    }

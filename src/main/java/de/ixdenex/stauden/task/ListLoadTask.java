@@ -23,7 +23,7 @@ public final class ListLoadTask extends AsyncTask {
 
    public ListLoadTask(final int what, final Context context, final ResultCallback listener) {
       this.context = context;
-      this.what = 4;
+      this.what = what;
       this.listener = listener;
       PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
       wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);

@@ -26,7 +26,7 @@ public class ModifiedDateTask extends AsyncTask {
 
    public ModifiedDateTask(final int what, final Context context, final ResultCallback listener) {
       this.context = context;
-      this.what = 9;
+      this.what = what;
       this.listener = listener;
       final PowerManager powerManager = (PowerManager) this.context.getSystemService(Context.POWER_SERVICE);
       wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);

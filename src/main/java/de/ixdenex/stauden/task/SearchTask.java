@@ -24,7 +24,7 @@ public final class SearchTask extends AsyncTask {
    public SearchTask(final int what, final Context context, final ResultCallback listener, final String query,
             final int mode) {
       this.context = context;
-      this.what = 2;
+      this.what = what;
       this.listener = listener;
       this.query = query;
       this.mode = mode;

@@ -29,7 +29,7 @@ public final class XmlDataParser
 	
 	public XmlDataParser(Context context, int resId)
 	{
-		InputStream in = context.getResources().openRawResource(R.raw.perennials);
+		InputStream in = context.getResources().openRawResource(resId);
 		try
 		{
 			factory = XmlPullParserFactory.newInstance();
@@ -72,8 +72,8 @@ public final class XmlDataParser
 		try
 		{
 			int eventType = parser.getEventType();
-			// Holds the text of the most recent TEXT event. An element with no text therefore
-			// receives whatever text came before it.
+			// Holds the text of the current element; emptied at each start tag, so an element with
+			// no text receives "".
 			String data = "";
 			while (eventType != XmlPullParser.END_DOCUMENT)
 			{
@@ -81,6 +81,7 @@ public final class XmlDataParser
 				String tagName = parser.getName();
 				if (eventType == XmlPullParser.START_TAG)
 				{
+					data = "";
 					if (tagName.equalsIgnoreCase("q_get_Etiketten_AppDaten"))
 					{
 						item = new Perennial();
@@ -207,6 +208,7 @@ public final class XmlDataParser
 				String tagName = parser.getName();
 				if (eventType == XmlPullParser.START_TAG)
 				{
+					data = "";
 					if (tagName.equalsIgnoreCase("q_get_FirmenKunden"))
 					{
 						item = new Company();
@@ -264,13 +266,13 @@ public final class XmlDataParser
 						}
 						else if (tagName.equalsIgnoreCase("latitude"))
 						{
-							// Empty or non-numeric text throws NumberFormatException, which is not
-							// caught here and leaves the method.
-							item.latitude = AppUtils.parseDouble(data);
+							// An empty element keeps the default 0. Non-numeric text throws
+							// NumberFormatException, which is not caught here and leaves the method.
+							if (!data.equals("")) item.latitude = AppUtils.parseDouble(data);
 						}
 						else if (tagName.equalsIgnoreCase("longitude"))
 						{
-							item.longitude = AppUtils.parseDouble(data);
+							if (!data.equals("")) item.longitude = AppUtils.parseDouble(data);
 						}
 						else if (tagName.equalsIgnoreCase("Firmenlogo_Pfad"))
 						{
