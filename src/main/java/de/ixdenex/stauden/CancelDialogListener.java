@@ -7,9 +7,6 @@ import android.content.DialogInterface;
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 
-	CancelDialogListener(final SearchItemListActivity searchItemListActivity) {
-	}
-
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.cancel();

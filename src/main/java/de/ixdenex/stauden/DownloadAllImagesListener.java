@@ -10,8 +10,7 @@ final class DownloadAllImagesListener implements DialogInterface.OnClickListener
     
     private SynchronizationActivity activity;
 
-    DownloadAllImagesListener(SynchronizationActivity synchronizationActivity, 
-      SynchronizationActivity activity, int imageCount) 
+    DownloadAllImagesListener(SynchronizationActivity activity, int imageCount) 
     {
       this.activity = activity;
       this.imageCount = imageCount;

@@ -87,7 +87,7 @@ public final class MerchantMapFragment extends f implements c, d, ResultCallback
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		final ViewTreeObserver vto = rootView.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new MerchantMapLayoutListener(this));
+		vto.addOnGlobalLayoutListener(new MerchantMapLayoutListener());
 
 		this.map = this.a();
 		this.map.a(true);

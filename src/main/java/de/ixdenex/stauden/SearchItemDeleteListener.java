@@ -9,9 +9,7 @@ final class SearchItemDeleteListener implements DialogInterface.OnClickListener 
 
 	private SearchItemListActivity activity;
 
-	SearchItemDeleteListener(final SearchItemListActivity searchItemListActivity,
-			final SearchItemListActivity activity) {
-		// Only the second activity argument is kept.
+	SearchItemDeleteListener(final SearchItemListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -92,8 +92,8 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 					builder.setTitle(R.string.title_new_data)
 							.setMessage(R.string.msq_new_data_available)
 							.setCancelable(false)
-							.setPositiveButton(R.string.yes, new SearchItemDeleteListener(this, this))
-							.setNegativeButton(R.string.no, new CancelDialogListener(this));
+							.setPositiveButton(R.string.yes, new SearchItemDeleteListener(this))
+							.setNegativeButton(R.string.no, new CancelDialogListener());
 					final AlertDialog alert = builder.create();
 					alert.show();
 				}

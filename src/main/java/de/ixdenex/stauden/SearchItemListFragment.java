@@ -90,7 +90,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 		
 		builder.setCancelable(false)
 				.setPositiveButton(R.string.ok, new SearchItemEditListener(this,editText,description,row))
-				.setNegativeButton(R.string.cancel, new SearchItemCancelListener(this));
+				.setNegativeButton(R.string.cancel, new SearchItemCancelListener());
 		
 		android.app.AlertDialog alert = builder.create();
 		alert.show();		

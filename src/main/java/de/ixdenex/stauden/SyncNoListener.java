@@ -5,12 +5,8 @@ import android.content.DialogInterface;
 final class SyncNoListener implements DialogInterface.OnClickListener 
 {
     /**
-     * Declining the update only cancels the dialog. The activity argument is not kept.
+     * Declining the update only cancels the dialog.
      */
-    SyncNoListener(SynchronizationActivity synchronizationActivity) 
-    {
-    }
-
     @Override
     public void onClick(DialogInterface dialog, int which) 
     {

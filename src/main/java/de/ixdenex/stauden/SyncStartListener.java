@@ -8,10 +8,9 @@ final class SyncStartListener implements DialogInterface.OnClickListener
 {
     private SynchronizationActivity activity;
     
-    SyncStartListener(SynchronizationActivity synchronizationActivity, SynchronizationActivity activity) 
+    SyncStartListener(SynchronizationActivity activity) 
     {
-      this.activity = activity;;
-
+      this.activity = activity;
     }
 
     @Override

@@ -201,8 +201,8 @@ public class SynchronizationActivity extends SherlockFragmentActivity implements
             builder.setTitle(R.string.title_new_data)
               .setMessage(R.string.msq_new_data_available)
               .setCancelable(false)
-              .setPositiveButton(R.string.yes, new SyncStartListener(this, this))
-              .setNegativeButton(R.string.no, new SyncNoListener(this));
+              .setPositiveButton(R.string.yes, new SyncStartListener(this))
+              .setNegativeButton(R.string.no, new SyncNoListener());
     
             AlertDialog alert = builder.create();
             alert.show();
@@ -237,8 +237,8 @@ public class SynchronizationActivity extends SherlockFragmentActivity implements
     builder.setTitle(R.string.button_download_all_images)
       .setMessage(message)
       .setCancelable(false)
-      .setPositiveButton(R.string.yes, new DownloadAllImagesListener(this, this, count))
-      .setNegativeButton(R.string.no, new SyncCancelListener(this));
+      .setPositiveButton(R.string.yes, new DownloadAllImagesListener(this, count))
+      .setNegativeButton(R.string.no, new SyncCancelListener());
     
     AlertDialog alert = builder.create();
     alert.show();
