@@ -41,7 +41,7 @@ public class FavoriteListFragment extends SherlockListFragment implements
 	/**
 	 * Forciert einen Reload der Daten
 	 */
-	public final void reloadImage() {
+	public final void reloadCursor() {
 		// Does nothing while no loader has been created yet.
 		if (loader != null)
 			loader.onContentChanged();

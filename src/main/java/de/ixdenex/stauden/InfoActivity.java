@@ -72,8 +72,8 @@ public class InfoActivity extends SherlockListActivity {
 			dialogPartner.show();
 			break;
 		case 8:
-			Intent i = new Intent(this, SynchronizationActivity.class);
-			startActivity(i);
+			Intent syncIntent = new Intent(this, SynchronizationActivity.class);
+			startActivity(syncIntent);
 			break;
 		case 10:
 			String googleMapsText = f.b(this);

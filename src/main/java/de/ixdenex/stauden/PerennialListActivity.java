@@ -134,24 +134,24 @@ public class PerennialListActivity extends SherlockFragmentActivity implements S
 			return true;
 		// Each handled entry returns true so the click is not passed on to the superclass.
 		case 20:
-			Intent i = new Intent(this, SearchItemListActivity.class);
-			startActivity(i);
+			Intent searchIntent = new Intent(this, SearchItemListActivity.class);
+			startActivity(searchIntent);
 			return true;
 		// The braces only scope the local Intent; the return after them still belongs to this
 		// case.
 		case 40: {
-			Intent y = new Intent(this, MerchantActivity.class);
-			startActivity(y);
+			Intent merchantIntent = new Intent(this, MerchantActivity.class);
+			startActivity(merchantIntent);
 		}
 			return true;
 		case 50: {
-			Intent z = new Intent(this, PublicationActivity.class);
-			startActivity(z);
+			Intent publicationIntent = new Intent(this, PublicationActivity.class);
+			startActivity(publicationIntent);
 		}
 			return true;
 		case 60: {
-			Intent x = new Intent(this, InfoActivity.class);
-			startActivity(x);
+			Intent infoIntent = new Intent(this, InfoActivity.class);
+			startActivity(infoIntent);
 		}
 			return true;
 		default:

@@ -142,10 +142,10 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 	@Override
 	public void onListItemClick(ListView listView, View view, int position, long id) {
 		super.onListItemClick(listView, view, position, id);
-		// The row view's tag must hold the botanical name as a String. A tag of any other type
+		// The row view's tag must hold the perennial's id as a String. A tag of any other type
 		// throws a ClassCastException here.
-		String botanicalName = (String) view.getTag();
-		listener.onResult(botanicalName);
+		String itemId = (String) view.getTag();
+		listener.onResult(itemId);
 	}
 
 	@Override

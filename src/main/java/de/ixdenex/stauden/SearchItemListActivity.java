@@ -71,7 +71,7 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 	 * secondsBetween(lastUpdate, onlineModified) is positive. A difference of 0 gives no prompt.
 	 * The dialog cannot be cancelled, so the user has to answer yes or no.
 	 */
-	private void determineAppUpDate(Object param) {
+	private void determineAppUpdate(Object param) {
 
 		// OnlineDB DataVersion
 		String onlineModifiedDate = PreferenceStore.getInstance().getString("de.cubinea.stauden.lastonlinedbmodifieddate");
@@ -92,7 +92,7 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 					builder.setTitle(R.string.title_new_data)
 							.setMessage(R.string.msq_new_data_available)
 							.setCancelable(false)
-							.setPositiveButton(R.string.yes, new SearchItemDeleteListener(this))
+							.setPositiveButton(R.string.yes, new ConfirmUpdateListener(this))
 							.setNegativeButton(R.string.no, new CancelDialogListener());
 					final AlertDialog alert = builder.create();
 					alert.show();
@@ -108,7 +108,7 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 		// task from being handed over in onRetainCustomNonConfigurationInstance.
 		switch (task) {
 			case 1 :
-				determineAppUpDate(param);
+				determineAppUpdate(param);
 				dataCheckTask = null;
 				break;
 			case 8 :

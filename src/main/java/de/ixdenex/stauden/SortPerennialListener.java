@@ -19,7 +19,7 @@ final class SortPerennialListener implements DialogInterface.OnClickListener
     // Stores the clicked index itself, so reordering the options changes what stored values mean.
     PreferenceStore.getInstance().putInt("de.cubinea.stauden.sortperennial", which);
     
-    fragment.reloadImage();
+    fragment.reloadCursor();
     dialog.dismiss();
   }
 }

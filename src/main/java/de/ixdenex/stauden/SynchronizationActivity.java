@@ -190,9 +190,9 @@ public class SynchronizationActivity extends SherlockFragmentActivity implements
           Date lastDate = AppUtils.parseDateTime(lastDateTime);
         
           // A positive value is taken as newer online data and offers the update.
-          long s = AppUtils.secondsBetween(lastDate, newDate);
+          long difference = AppUtils.secondsBetween(lastDate, newDate);
         
-          if (s > 0)
+          if (difference > 0)
           {
             //neue Daten sind verfügbar
           

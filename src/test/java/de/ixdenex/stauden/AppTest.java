@@ -44,7 +44,7 @@ public abstract class AppTest {
 		for (String key : new String[] { "lastupdatdate", "lastupdaterequestdate", "lastonlinedbmodifieddate" })
 			PreferenceStore.getInstance().putString("de.cubinea.stauden." + key, "");
 		PreferenceStore.getInstance().putInt("de.cubinea.stauden.sortperennial", 0);
-		AppUtils.enabled = false;
+		AppUtils.initialized = false;
 		System.clearProperty("stauden.server");
 	}
 
@@ -63,7 +63,7 @@ public abstract class AppTest {
 		Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-		waitFor(() -> AppUtils.enabled);
+		waitFor(() -> AppUtils.initialized);
 		return (SearchItemListActivity) controller.get();
 	}
 

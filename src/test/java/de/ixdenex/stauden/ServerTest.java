@@ -73,7 +73,7 @@ public class ServerTest extends AppTest {
 		launch();
 		setPref("lastupdaterequestdate", OLD);
 		setPref("lastupdatdate", OLD);
-		AppUtils.enabled = false;
+		AppUtils.initialized = false;
 		SearchItemListActivity activity = launch();
 		assertNotEquals("", pref("lastonlinedbmodifieddate"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 /**
- * Does its work only while AppUtils.enabled is false, then sets the flag. It seeds an empty local
+ * Does its work only while AppUtils.initialized is false, then sets the flag. It seeds an empty local
  * database from the bundled XML and refreshes the server change date when due.
  */
 public class InitTask extends AsyncTask {
@@ -103,7 +103,7 @@ public class InitTask extends AsyncTask {
       // Thumbnail ids are cached on every run, even when the flag is already set.
       AppUtils.cacheThumbnailIds();
 
-      if (!AppUtils.enabled) {
+      if (!AppUtils.initialized) {
          // if local db is empty get data from xml file
          if (database.countPerennials() == 0) {
             // Seeds only when the database holds no perennials, so bundled data never overwrites
@@ -212,7 +212,7 @@ public class InitTask extends AsyncTask {
          }
          // Set whatever happened above, so a later InitTask skips both seeding and the server
          // check while the flag stays true.
-         AppUtils.enabled = true;
+         AppUtils.initialized = true;
       }
       return null;
    }

@@ -7,7 +7,7 @@ import de.ixdenex.stauden.database.PerennialDatabase;
 import de.ixdenex.stauden.datamodel.Perennial;
 
 /**
- * Reads one perennial by index from the local database and passes it to the listener. It uses no
+ * Reads one perennial by id from the local database and passes it to the listener. It uses no
  * dialog and no wake lock.
  */
 public class ItemLoadTask extends AsyncTask {
@@ -15,13 +15,13 @@ public class ItemLoadTask extends AsyncTask {
    private Context context;
    private int what;
    private ResultCallback listener;
-   private int index;
+   private int perennialId;
 
-   public ItemLoadTask(final int what, final Context context, final ResultCallback listener, final int index) {
+   public ItemLoadTask(final int what, final Context context, final ResultCallback listener, final int perennialId) {
       this.context = context;
       this.what = what;
       this.listener = listener;
-      this.index = index;
+      this.perennialId = perennialId;
    }
 
    public final void detach() {
@@ -44,7 +44,7 @@ public class ItemLoadTask extends AsyncTask {
    @Override
    protected Object doInBackground(final Object... params) {
 
-      return PerennialDatabase.getInstance().getPerennial(index);
+      return PerennialDatabase.getInstance().getPerennial(perennialId);
    }
 
    @Override

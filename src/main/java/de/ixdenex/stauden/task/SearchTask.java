@@ -10,24 +10,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Loads the stored values for query and wraps them, along with query and mode, for the listener.
+ * Loads the stored values of one criteria group and wraps them, along with the group and its row,
+ * for the listener.
  */
 public final class SearchTask extends AsyncTask {
 
    private Context      context;
    private int          what;
-   private String       query;
-   private int          mode;
+   private String       criteria;
+   private int          row;
 
    private ResultCallback listener;
 
-   public SearchTask(final int what, final Context context, final ResultCallback listener, final String query,
-            final int mode) {
+   public SearchTask(final int what, final Context context, final ResultCallback listener, final String criteria,
+            final int row) {
       this.context = context;
       this.what = what;
       this.listener = listener;
-      this.query = query;
-      this.mode = mode;
+      this.criteria = criteria;
+      this.row = row;
    }
 
    protected final void onPreExecute() {
@@ -36,11 +37,11 @@ public final class SearchTask extends AsyncTask {
    @Override
    protected final Object doInBackground(final Object... params) {
 
-      final CharSequence[] searchCritArray = PerennialDatabase.getInstance().getCriteriaValues(query);
+      final CharSequence[] searchCritArray = PerennialDatabase.getInstance().getCriteriaValues(criteria);
       // Copied because Arrays.asList returns a fixed-size list backed by the array.
       final ArrayList searchCritList = new ArrayList(Arrays.asList(searchCritArray));
 
-      return new SearchItemListDescription(searchCritList, query, mode);
+      return new SearchItemListDescription(searchCritList, criteria, row);
    }
 
    @Override

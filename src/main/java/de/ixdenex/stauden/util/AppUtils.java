@@ -38,7 +38,7 @@ public final class AppUtils
 	 * cacheThumbnailIds runs.
 	 */
 	private static Map thumbnailIds = new HashMap();
-	public static boolean enabled = false;
+	public static boolean initialized = false;
 	
 	
 	public static double parseDouble(String value)

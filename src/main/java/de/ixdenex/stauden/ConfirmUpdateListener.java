@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Starts the database update, then closes the dialog.
  */
-final class SearchItemDeleteListener implements DialogInterface.OnClickListener {
+final class ConfirmUpdateListener implements DialogInterface.OnClickListener {
 
 	private SearchItemListActivity activity;
 
-	SearchItemDeleteListener(final SearchItemListActivity activity) {
+	ConfirmUpdateListener(final SearchItemListActivity activity) {
 		this.activity = activity;
 	}
 
