@@ -64,8 +64,6 @@ public class FavoriteListFragment extends SherlockListFragment implements
 
 		// Die ausgewählte Pflanze sichtbar machen
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-
-		getSherlockActivity();
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.TreeSet;
  */
 final class InfoListAdapter extends BaseAdapter 
 {
-	private ArrayList items = new ArrayList();
-	private TreeSet separatorPositions = new TreeSet();
+	private ArrayList<String> items = new ArrayList<String>();
+	private TreeSet<Integer> separatorPositions = new TreeSet<Integer>();
 	private LayoutInflater inflater;
 
     public InfoListAdapter(InfoActivity activity) 
@@ -107,7 +107,7 @@ final class InfoListAdapter extends BaseAdapter
 	        holder = (ViewHolder)convertView.getTag();
 	    }
 	    
-	    holder.textView.setText((String) items.get(position));
+	    holder.textView.setText(items.get(position));
 	    return convertView;
 	}
 }

@@ -25,7 +25,7 @@ final class MarkerClickListener implements d {
 
 	@Override
 	public void a(final g marker) {
-		final Company merchant = (Company) this.owner.markerMerchants.get(marker);
+		final Company merchant = this.owner.markerMerchants.get(marker);
 		// The logo is loaded only for a non-empty URL. The result arrives as type 5 and goes to
 		// owner.logoView.
 		if ((merchant.logoPath != null) && !merchant.logoPath.equals("")) {
@@ -42,13 +42,13 @@ final class MarkerClickListener implements d {
 				inflater.inflate(R.layout.activity_merchant_dialog, null);
 
 		// Set before the image task can deliver, so the bitmap goes into this dialog's view.
-		this.owner.logoView = (ImageView) (dialogView.findViewById(R.id.image_logo));
+		this.owner.logoView = (ImageView) dialogView.findViewById(R.id.image_logo);
 
-		final TextView streetView          = (TextView) (dialogView.findViewById(R.id.text_street));
+		final TextView streetView          = (TextView) dialogView.findViewById(R.id.text_street);
 		final TextView zipcodeCountryView =
-				(TextView) (dialogView.findViewById(R.id.text_zipcode_country));
+				(TextView) dialogView.findViewById(R.id.text_zipcode_country);
 		final TextView websiteValueView =
-				(TextView) (dialogView.findViewById(R.id.text_website_value));
+				(TextView) dialogView.findViewById(R.id.text_website_value);
 
 		streetView.setText(merchant.street);
 		zipcodeCountryView.setText(merchant.zipCode + " " + merchant.city);

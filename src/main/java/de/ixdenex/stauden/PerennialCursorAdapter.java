@@ -32,11 +32,11 @@ public final class PerennialCursorAdapter extends CursorAdapter {
         final String thumbnail = cursor.getString(cursor.getColumnIndex("thumbnailurl"));
 
         final TextView germanNameView =
-                (TextView) (view.findViewById(R.id.text_germanname));
+                (TextView) view.findViewById(R.id.text_germanname);
         germanNameView.setText(germanname);
 
         final TextView botanicalNameView =
-                (TextView) (view.findViewById(R.id.text_botanicalname));
+                (TextView) view.findViewById(R.id.text_botanicalname);
         botanicalNameView.setText(botanicalname);
 
         // When the file name is null or empty, the dummy thumbnail is shown, also in a recycled row.

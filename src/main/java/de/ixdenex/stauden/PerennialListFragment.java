@@ -98,7 +98,6 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 		ListView list = this.getListView();
 		list.setSelector(R.drawable.listview_selector);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		this.getSherlockActivity();
 	}
 
 	@Override
@@ -158,7 +157,7 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 		
 		// changeCursor also closes the previous cursor, so the old cursor must not be used after
 		// this.
-		adapter.changeCursor((Cursor)data);
+		adapter.changeCursor(c);
 
 	}
 
@@ -178,7 +177,7 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
 		switch (item.getItemId()){
 			// The option order must match the index stored under the sort preference key, because
@@ -216,15 +215,14 @@ public class PerennialListFragment extends SherlockListFragment implements Loade
 
 		// Restore the previously serialized activated item position.
 		if (savedInstanceState != null && savedInstanceState.containsKey(STATE_ACTIVATED_POSITION)) {
-			final int oldPosition = savedInstanceState.getInt(STATE_ACTIVATED_POSITION);
-			final int newPosition = oldPosition;
-			if (newPosition == ListView.INVALID_POSITION) {
+			final int position = savedInstanceState.getInt(STATE_ACTIVATED_POSITION);
+			if (position == ListView.INVALID_POSITION) {
 				getListView().setItemChecked(activatedPosition, false);
 			} else {
-				getListView().setItemChecked(newPosition, true);
+				getListView().setItemChecked(position, true);
 			}
 
-			activatedPosition = newPosition;
+			activatedPosition = position;
 		}
 
 	}

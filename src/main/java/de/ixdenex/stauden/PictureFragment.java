@@ -51,8 +51,7 @@ public final class PictureFragment extends SherlockFragment {
 
 		this.imageView.setClickable(true);
 		// PublicationClickListener reads this tag back as an Integer to choose the link.
-		final Object tag = Integer.valueOf(position);
-		this.imageView.setTag(tag);
+		this.imageView.setTag(Integer.valueOf(position));
 		this.imageView.setOnClickListener(new PublicationClickListener(this));
 
 		final LinearLayout layout = new LinearLayout(this.getActivity());

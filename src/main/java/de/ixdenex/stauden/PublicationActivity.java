@@ -23,7 +23,7 @@ public class PublicationActivity extends BaseActivity {
 		
 		pagerAdapter = new PublicationPagerAdapter(this.getSupportFragmentManager());
 
-		viewPager = (ViewPager)(findViewById(R.id.pager));
+		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		
 		// The pager must have its adapter before being bound, because

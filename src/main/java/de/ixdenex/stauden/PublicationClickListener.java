@@ -57,7 +57,7 @@ final class PublicationClickListener implements View.OnClickListener {
 		}
 		}
 		// An id without a case leaves url empty and only shows the error toast.
-		if (url.equals("") == false) {
+		if (!url.equals("")) {
 			AppUtils.openUrl(fragment.getSherlockActivity(), url,
 					fragment.getString(R.string.error),
 					fragment.getString(R.string.msg_could_not_load_resource));

@@ -49,6 +49,6 @@ final class PublicationPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(final int position) {
-		return ("");
+		return "";
 	}
 }

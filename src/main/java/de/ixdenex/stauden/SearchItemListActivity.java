@@ -194,19 +194,19 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 					.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		}
 
-		// obj is null both on a first start and when no task was running at the last configuration
-		// change, so the data check starts again in both cases.
-		Object obj = this.getLastCustomNonConfigurationInstance();
-		if (obj != null) {
-			if (obj.getClass() == InitTask.class) {
-				this.dataCheckTask = (InitTask) this.getLastCustomNonConfigurationInstance();
+		// lastInstance is null both on a first start and when no task was running at the last
+		// configuration change, so the data check starts again in both cases.
+		Object lastInstance = this.getLastCustomNonConfigurationInstance();
+		if (lastInstance != null) {
+			if (lastInstance.getClass() == InitTask.class) {
+				this.dataCheckTask = (InitTask) lastInstance;
 				if (this.dataCheckTask != null) {
 					// Reattaching points the surviving task's callbacks at this new instance.
 					this.dataCheckTask.attach(this, this);
 				}
 			}
-			if (obj.getClass() == DatabaseUpdateTask.class) {
-				this.updateTask = (DatabaseUpdateTask) this.getLastCustomNonConfigurationInstance();
+			if (lastInstance.getClass() == DatabaseUpdateTask.class) {
+				this.updateTask = (DatabaseUpdateTask) lastInstance;
 				if (this.updateTask != null) {
 					this.updateTask.attach(this, this);
 				}
@@ -241,7 +241,7 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		boolean result = true;
 
@@ -280,13 +280,13 @@ public class SearchItemListActivity extends SherlockFragmentActivity implements 
 		// calling the old activity until onCreate reattaches it.
 		if (dataCheckTask != null) {
 			dataCheckTask.detach();
-			return (dataCheckTask);
+			return dataCheckTask;
 		}
 		if (updateTask != null) {
 			updateTask.detach();
-			return (updateTask);
+			return updateTask;
 		}
-		return (null);
+		return null;
 	}
 
 }

@@ -32,7 +32,7 @@ public final class SearchItemListAdapter extends ArrayAdapter
 
   public NamedItem getItemAt(int position)
   {
-    return (NamedItem) items.get(position);
+    return items.get(position);
   }
   
   /**
@@ -40,7 +40,7 @@ public final class SearchItemListAdapter extends ArrayAdapter
    */
   public void setSelectedText(int position, String selectedText)
   {
-    ((NamedItem) items.get(position)).extra = selectedText;
+    items.get(position).extra = selectedText;
   }
   
   @Override
@@ -53,7 +53,7 @@ public final class SearchItemListAdapter extends ArrayAdapter
   {
     // Drop-down rows are plain TextViews showing only the name.
     TextView label = new TextView(context);
-    label.setText(((NamedItem) items.get(position)).name);
+    label.setText(items.get(position).name);
     
     return label;
   }
@@ -80,9 +80,9 @@ public final class SearchItemListAdapter extends ArrayAdapter
         .inflate(R.layout.fragment_searchitem_list_row, parent, false);
 
     TextView name = (TextView) rowView.findViewById(R.id.text_description);
-    name.setText(((NamedItem) items.get(position)).name);
+    name.setText(items.get(position).name);
     TextView selectedText = (TextView) rowView.findViewById(R.id.text_selectedtext);
-    selectedText.setText(((NamedItem) items.get(position)).extra);
+    selectedText.setText(items.get(position).extra);
 
     return rowView;
   }

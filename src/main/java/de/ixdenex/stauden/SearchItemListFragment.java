@@ -3,7 +3,6 @@ package de.ixdenex.stauden;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +77,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 		LayoutInflater inflater = LayoutInflater.from(this.getSherlockActivity());
 		View dialogView = inflater.inflate(R.layout.fragment_searchitem_list_alertview_text, null);
 
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		builder.setView(dialogView);
 		
 		EditText editText = (EditText)dialogView.findViewById(R.id.edittext_text);
@@ -92,7 +91,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 				.setPositiveButton(R.string.ok, new SearchItemEditListener(this,editText,description,row))
 				.setNegativeButton(R.string.cancel, new SearchItemCancelListener());
 		
-		android.app.AlertDialog alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.show();		
 	}
 	
@@ -154,12 +153,11 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 					listContent=locationSelections;titleTextID=R.string.location;
 				}
 				
-				SearchItemListDescription allDescription = (SearchItemListDescription)param;
 				int selectedRow = description.row;
 				
 				Bundle bundle = new Bundle();
 				bundle.putInt("titleResourceId", titleTextID);
-				bundle.putParcelable("item", allDescription);
+				bundle.putParcelable("item", description);
 				bundle.putCharSequenceArrayList("selectableItems", listContent);
 				bundle.putInt("selectedRow", selectedRow);
 				
@@ -187,7 +185,7 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 		
 		// This cast requires the host to be SearchItemListActivity. In two-pane mode the detail
 		// pane is filled at once through the listener, which onAttach has already set.
-		if ((((SearchItemListActivity)getSherlockActivity()).detailPaneActive)) {
+		if (((SearchItemListActivity)getSherlockActivity()).detailPaneActive) {
 
 			listener.onComplete();
 
@@ -235,8 +233,6 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-        int version = Build.VERSION.SDK_INT;
-        
 		// The row order fixes the positions passed to the dialogs and to SearchTask. The
 		// description strings must match those tested in onListItemClick and onResult.
 		ArrayList<NamedItem> items = new ArrayList<NamedItem>();
@@ -317,15 +313,14 @@ public class SearchItemListFragment extends SherlockListFragment implements Resu
         if (savedInstanceState != null
                 && savedInstanceState.containsKey(ARG_ACTIVATED_POSITION)) {
         	
-        	final int oldPosition = savedInstanceState.getInt(ARG_ACTIVATED_POSITION);
-        	final int newPosition = oldPosition;
-        	if (newPosition == ListView.INVALID_POSITION) {
+        	final int position = savedInstanceState.getInt(ARG_ACTIVATED_POSITION);
+        	if (position == ListView.INVALID_POSITION) {
         		getListView().setItemChecked(activatedPosition, false);
             } else {
-            	getListView().setItemChecked(newPosition, true);
+            	getListView().setItemChecked(position, true);
             }
 
-        	activatedPosition = newPosition;
+        	activatedPosition = position;
         }
 		
 	}

@@ -19,7 +19,7 @@ public final class SelectItemsDialogFragment extends DialogFragment
   
   private SearchItemListDescription item;
   
-  ArrayList selectableItems;
+  ArrayList<CharSequence> selectableItems;
   
   int selectedRow;
 
@@ -50,7 +50,7 @@ public final class SelectItemsDialogFragment extends DialogFragment
       
       if (args.containsKey("selectableItems"))
       {
-        this.selectableItems = (ArrayList) args.getCharSequenceArrayList("selectableItems");
+        this.selectableItems = args.getCharSequenceArrayList("selectableItems");
       }
       
       if (args.containsKey("selectedRow"))

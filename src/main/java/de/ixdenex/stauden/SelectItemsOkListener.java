@@ -25,7 +25,7 @@ final class SelectItemsOkListener implements DialogInterface.OnClickListener
     
     for (int i = 0; i < dialogFragment.selectableItems.size(); i++)
     {
-      CharSequence item = (CharSequence) dialogFragment.selectableItems.get(i);
+      CharSequence item = dialogFragment.selectableItems.get(i);
       
       // Null and empty entries are skipped.
       if (item != null && !item.equals(""))
@@ -45,7 +45,7 @@ final class SelectItemsOkListener implements DialogInterface.OnClickListener
     
     // The host activity must hold a fragment with id searchitem_list, or fragment is null here.
     Fragment fragment = 
-      (Fragment) dialogFragment
+      dialogFragment
         .getActivity()
           .getSupportFragmentManager()
             .findFragmentById(R.id.searchitem_list);

@@ -89,13 +89,13 @@ public class SynchronizationActivity extends SherlockFragmentActivity implements
     
     // Only one task object survives a configuration change. Its exact class decides which field it
     // goes back into, so a subclass would not match.
-    Object obj = getLastCustomNonConfigurationInstance();
+    Object lastInstance = getLastCustomNonConfigurationInstance();
     
-    if (obj != null)
+    if (lastInstance != null)
     {
-      if (obj.getClass() == ImageCacheTask.class)
+      if (lastInstance.getClass() == ImageCacheTask.class)
       {
-        imageDownloadTask = (ImageCacheTask) getLastCustomNonConfigurationInstance();
+        imageDownloadTask = (ImageCacheTask) lastInstance;
         
         if (imageDownloadTask != null)
         {
@@ -103,9 +103,9 @@ public class SynchronizationActivity extends SherlockFragmentActivity implements
         }
       }
       
-      if (obj.getClass() == ModifiedDateTask.class)
+      if (lastInstance.getClass() == ModifiedDateTask.class)
       {
-        dbModifiedDateTask = (ModifiedDateTask) getLastCustomNonConfigurationInstance();
+        dbModifiedDateTask = (ModifiedDateTask) lastInstance;
         
         if (dbModifiedDateTask != null)
         {
@@ -113,9 +113,9 @@ public class SynchronizationActivity extends SherlockFragmentActivity implements
         }
       }
       
-      if (obj.getClass() == DatabaseUpdateTask.class)
+      if (lastInstance.getClass() == DatabaseUpdateTask.class)
       {
-        updateTask = (DatabaseUpdateTask) getLastCustomNonConfigurationInstance();
+        updateTask = (DatabaseUpdateTask) lastInstance;
         
         if (updateTask != null)
         {

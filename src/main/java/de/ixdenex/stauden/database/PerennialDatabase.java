@@ -83,7 +83,7 @@ public final class PerennialDatabase {
    */
   public final Perennial getPerennial(int id) {
     Perennial perennial = null;
-    Cursor cursor = database.query("perennial".intern(),
+    Cursor cursor = database.query("perennial",
                                    new String[]{"_id",
                                                 "germanname",
                                                 "botanicalname",
@@ -206,7 +206,7 @@ public final class PerennialDatabase {
    */
   final public CharSequence[] getCriteriaValues(String searchGroup) {
     CharSequence[] result = null;
-    Cursor cursor = database.query("searchcriteria".intern(),
+    Cursor cursor = database.query("searchcriteria",
                                    new String[]{"value"},
                                    "type = ? ",
                                    new String[]{searchGroup}, null, null, "value ASC");
@@ -228,7 +228,7 @@ public final class PerennialDatabase {
    */
   final public int countPerennials() {
     int perennialCount = 0;
-    Cursor cursor = database.query("perennial".intern(),
+    Cursor cursor = database.query("perennial",
                                    new String[]{"germanname"},
                                    null, null, null, null, null);
     if (cursor != null) {
@@ -260,7 +260,7 @@ public final class PerennialDatabase {
 
   final public synchronized void clearPerennials() {
     // The where clause "1" matches every row, so this empties the table.
-    database.delete("perennial".intern(), "1", null);
+    database.delete("perennial", "1", null);
   }
 
   /**
@@ -268,7 +268,7 @@ public final class PerennialDatabase {
    */
   final public synchronized boolean removeFavorite(int id) {
     boolean success = false;
-    if (database.delete("favorite".intern(),
+    if (database.delete("favorite",
                         "_ID=" + String.valueOf(id), null) == 1)
       success = true;
     return success;
@@ -298,12 +298,12 @@ public final class PerennialDatabase {
 
   final public boolean isFavorite(int id) {
     boolean isFavorite = false;
-    Cursor cursor = database.query("favorite".intern(),
+    Cursor cursor = database.query("favorite",
                                    new String[]{"_ID"},
                                    "_ID = ? ",
                                    new String[]{String.valueOf(id)}, null, null, null);
     if (cursor != null) {
-      isFavorite = (cursor.getCount() > 0) ? true : false;
+      isFavorite = cursor.getCount() > 0;
       cursor.close();
     }
     return isFavorite;
@@ -315,7 +315,7 @@ public final class PerennialDatabase {
    */
   final public ArrayList getImageUrls() {
     ArrayList result = new ArrayList();
-    Cursor cursor = database.query("perennial".intern(),
+    Cursor cursor = database.query("perennial",
                                    new String[]{"imageurl"},
                                    null, null, null, null, null);
     if (cursor != null) {
@@ -344,7 +344,7 @@ public final class PerennialDatabase {
   }
 
   final public synchronized void clearSearchCriteria() {
-    database.delete("searchcriteria".intern(), "1", null);
+    database.delete("searchcriteria", "1", null);
   }
 
   /**

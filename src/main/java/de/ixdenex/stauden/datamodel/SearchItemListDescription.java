@@ -25,7 +25,7 @@ public final class SearchItemListDescription implements Parcelable
 	}
 
 
-	SearchItemListDescription(Parcel source, byte unused)
+	SearchItemListDescription(Parcel source)
 	{
 		this(source.readArrayList(String.class.getClassLoader()), source.readString(), source.readInt());
 	}

@@ -12,7 +12,7 @@ final class SearchItemListDescriptionCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(Parcel source)
 	{
-		return new SearchItemListDescription(source, (byte) 0);
+		return new SearchItemListDescription(source);
 	}
 
 

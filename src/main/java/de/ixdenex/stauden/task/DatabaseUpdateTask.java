@@ -127,7 +127,6 @@ public class DatabaseUpdateTask extends AsyncTask {
                   }
                }
             }
-            delims = ",";
             if (perennial.searchFlowerColor != null) {
                tokens = perennial.searchFlowerColor.split(delims);
                for (int i = 0; i < tokens.length; i++) {
@@ -137,7 +136,6 @@ public class DatabaseUpdateTask extends AsyncTask {
                   }
                }
             }
-            delims = ",";
             if (perennial.searchHeyday != null) {
                tokens = perennial.searchHeyday.split(delims);
                for (int i = 0; i < tokens.length; i++) {
@@ -147,7 +145,6 @@ public class DatabaseUpdateTask extends AsyncTask {
                   }
                }
             }
-            delims = ",";
             if (perennial.leafColor != null) {
                tokens = perennial.leafColor.split(delims);
                for (int i = 0; i < tokens.length; i++) {
@@ -157,7 +154,6 @@ public class DatabaseUpdateTask extends AsyncTask {
                   }
                }
             }
-            delims = ",";
             if (perennial.searchHeight != null) {
                tokens = perennial.searchHeight.split(delims);
                for (int i = 0; i < tokens.length; i++) {
@@ -167,7 +163,6 @@ public class DatabaseUpdateTask extends AsyncTask {
                   }
                }
             }
-            delims = ",";
             if (perennial.searchLocation != null) {
                tokens = perennial.searchLocation.split(delims);
                for (int i = 0; i < tokens.length; i++) {

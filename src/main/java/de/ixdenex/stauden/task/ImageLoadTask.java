@@ -66,7 +66,7 @@ public class ImageLoadTask extends AsyncTask {
    protected void onPostExecute(final Object result) {
       if (listener != null) {
          // The result is null when the URL was null or empty.
-         listener.onResult(what, (Bitmap) result);
+         listener.onResult(what, result);
       }
       detach();
    }

@@ -130,7 +130,6 @@ public class InitTask extends AsyncTask {
                         }
                      }
                   }
-                  delims = ",";
                   if (perennial.searchFlowerColor != null) {
                      tokens = perennial.searchFlowerColor.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
@@ -140,7 +139,6 @@ public class InitTask extends AsyncTask {
                         }
                      }
                   }
-                  delims = ",";
                   if (perennial.searchHeyday != null) {
                      tokens = perennial.searchHeyday.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
@@ -150,7 +148,6 @@ public class InitTask extends AsyncTask {
                         }
                      }
                   }
-                  delims = ",";
                   if (perennial.leafColor != null) {
                      tokens = perennial.leafColor.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
@@ -160,7 +157,6 @@ public class InitTask extends AsyncTask {
                         }
                      }
                   }
-                  delims = ",";
                   if (perennial.searchHeight != null) {
                      tokens = perennial.searchHeight.split(delims);
                      for (int i = 0; i < tokens.length; i++) {
@@ -170,7 +166,6 @@ public class InitTask extends AsyncTask {
                         }
                      }
                   }
-                  delims = ",";
                   if (perennial.searchLocation != null) {
                      tokens = perennial.searchLocation.split(delims);
                      for (int i = 0; i < tokens.length; i++) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import de.ixdenex.stauden.database.PerennialDatabase;
-import de.ixdenex.stauden.datamodel.Perennial;
 
 /**
  * Reads one perennial by id from the local database and passes it to the listener. It uses no
@@ -49,9 +48,8 @@ public class ItemLoadTask extends AsyncTask {
 
    @Override
    protected void onPostExecute(final Object result) {
-      final Perennial perennial = (Perennial) result;
       if (listener != null) {
-         listener.onResult(what, perennial);
+         listener.onResult(what, result);
       }
       // Drops references once the result has been delivered.
       detach();

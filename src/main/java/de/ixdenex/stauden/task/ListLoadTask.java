@@ -6,8 +6,6 @@ import android.os.PowerManager;
 
 import de.ixdenex.stauden.remote.RemoteQueries;
 
-import java.util.ArrayList;
-
 /**
  * Loads the company list from the server while holding a wake lock. There is no dialog and no
  * attach or detach, and context is used only in the constructor.
@@ -40,9 +38,8 @@ public final class ListLoadTask extends AsyncTask {
 
    @Override
    protected final void onPostExecute(final Object result) {
-      final ArrayList titles = (ArrayList) result;
       if (listener != null) {
-         listener.onResult(what, titles);
+         listener.onResult(what, result);
       }
       // Dropped after delivery, so the finished task no longer references the context or the
       // listener.

@@ -91,9 +91,8 @@ public class ModifiedDateTask extends AsyncTask {
 
    @Override
    protected void onPostExecute(final Object result) {
-      final Date date = (Date) result;
       if (listener != null) {
-         listener.onResult(what, date);
+         listener.onResult(what, result);
       }
       detach();
       wakeLock.release();

@@ -46,9 +46,8 @@ public final class SearchTask extends AsyncTask {
 
    @Override
    protected final void onPostExecute(final Object result) {
-      final SearchItemListDescription description = (SearchItemListDescription) result;
       if (listener != null) {
-         listener.onResult(what, description);
+         listener.onResult(what, result);
       }
       // References are dropped after delivery; this task has no attach or detach.
       if (context != null) {

@@ -303,7 +303,7 @@ public final class AppUtils
 				if (key.startsWith("R.drawable.tn"))
 				{
 					int val = field.getInt(refs);
-					thumbnailIds.put(key, new Integer(val));
+					thumbnailIds.put(key, Integer.valueOf(val));
 				}
 			}
 		}
