@@ -24,11 +24,11 @@ public class FavoriteListFragment extends SherlockListFragment implements
 		LoaderManager.LoaderCallbacks {
 
 	/**
-	 * -1 equals ListView.INVALID_POSITION, meaning no row is activated. In that state
-	 * onSaveInstanceState stores nothing.
+	 * ListView.INVALID_POSITION means no row is activated. In that state onSaveInstanceState stores
+	 * nothing.
 	 */
 	@SuppressWarnings("unused")
-	private int activatedPosition = -1;
+	private int activatedPosition = ListView.INVALID_POSITION;
 
 	private StringSelectionCallback callbacks = null;
 

@@ -76,7 +76,7 @@ public final class SearchItemListAdapter extends ArrayAdapter
   {
     // A new row is inflated on every call. convertView is not reused.
     View rowView = 
-      ((LayoutInflater) context.getSystemService("layout_inflater"))
+      ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
         .inflate(R.layout.fragment_searchitem_list_row, parent, false);
 
     TextView name = (TextView) rowView.findViewById(R.id.text_description);
