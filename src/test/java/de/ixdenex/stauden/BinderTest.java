@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J25: z dispatches the ICreator binder codes to the methods of y.
+ * z dispatches the ICreator binder codes to the methods of y.
  */
 public class BinderTest extends AppTest {
 

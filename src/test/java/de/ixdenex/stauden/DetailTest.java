@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9 to J12: the detail screen, the favourite star, the favourites list and the fullscreen picture.
+ * The detail screen, the favourite star, the favourites list and the fullscreen picture.
  */
 public class DetailTest extends AppTest {
 

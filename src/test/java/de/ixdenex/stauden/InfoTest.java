@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19 and J20: the publications pager and the info screen.
+ * The publications pager and the info screen.
  */
 public class InfoTest extends AppTest {
 

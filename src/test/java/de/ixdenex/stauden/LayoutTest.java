@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * J23 and J24: the two-pane layouts of large screens and a task handed over on rotation.
+ * The two-pane layouts of large screens and a task handed over on rotation.
  */
 public class LayoutTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J17 and J18: the merchants on the map stand-in and the merchant dialog.
+ * The merchants on the map stand-in and the merchant dialog.
  */
 public class MerchantTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3 to J8 and J13: the search screen, the result list, sorting and the list's menus.
+ * The search screen, the result list, sorting and the list's menus.
  */
 public class SearchTest extends AppTest {
 

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14 to J16 and the detail download, through the stand-in data server serving stubs/data.
+ * The update check, synchronisation, image download and the detail download, through the stand-in
+ * data server serving stubs/data.
  */
 public class ServerTest extends AppTest {
 

@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J1, J2, J21 and J22. README's start command runs this class: it prints what the launcher screen shows.
+ * Start, seeding, the rating prompt and crash reports. README's start command runs this class: it
+ * prints what the launcher screen shows.
  */
 public class StartTest extends AppTest {
 
