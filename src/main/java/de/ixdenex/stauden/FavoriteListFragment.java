@@ -36,7 +36,7 @@ public class FavoriteListFragment extends SherlockListFragment implements
 	/**
 	 * Stays null until onCreateLoader runs.
 	 */
-	private DefaultCursorLoader loader;
+	private FavoriteCursorLoader loader;
 
 	/**
 	 * Forciert einen Reload der Daten
@@ -97,7 +97,7 @@ public class FavoriteListFragment extends SherlockListFragment implements
 	// Called when a new Loader needs to be created
 	@Override
 	public Loader onCreateLoader(int id, final Bundle args) {
-		loader = new DefaultCursorLoader(getSherlockActivity());
+		loader = new FavoriteCursorLoader(getSherlockActivity());
 		return loader;
 	}
 

@@ -23,14 +23,6 @@ final class PublicationPagerAdapter extends FragmentPagerAdapter {
 	 */
 	private int pageCount = PUBLICATION_IMAGES.length;
 
-	static {
-		final int[] permissionGroupIcons = {
-				R.drawable.perm_group_calendar,
-				R.drawable.perm_group_camera,
-				R.drawable.perm_group_device_alarms,
-				R.drawable.perm_group_location };
-	}
-
 	public PublicationPagerAdapter(final FragmentManager fm) {
 		super(fm);
 	}

@@ -8,9 +8,9 @@ import de.ixdenex.stauden.database.PerennialDatabase;
 /**
  * Loads the favorites cursor. Caching and closing come from CursorAsyncLoader.
  */
-public final class DefaultCursorLoader extends CursorAsyncLoader 
+public final class FavoriteCursorLoader extends CursorAsyncLoader 
 {
-  public DefaultCursorLoader(Context context) 
+  public FavoriteCursorLoader(Context context) 
   {
     super(context);
   }
