@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 /**
  * The list of search criteria. Name rows open a text input dialog; listed criteria run a
- * SearchTask and then show a SelectItemsDialogFragment. The selections are public so the activity can
- * send them with a search.
+ * SearchTask and then show a SelectItemsDialogFragment. The selections are public so the activity
+ * can send them with a search.
  */
 public class SearchItemListFragment extends SherlockListFragment implements ResultCallback {
 	
